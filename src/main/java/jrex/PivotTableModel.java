@@ -136,6 +136,16 @@ public class PivotTableModel extends AbstractTableModel {
             row = 1;
             pCol++;
         }
+        // With no preserved columns the loop above never runs, so Key and Value are filled here,
+        // one output row per source row and value column.
+        if (preservedColumns.isEmpty()) {
+            for (index = 0; index < table.rowKeySet().size() - 1; index++) {
+                for (String valueColumn : valueColumns) {
+                    pivoted.put(row, 0, valueColumn);
+                    pivoted.put(row++, 1, valueMap.get(valueColumn).get(index));
+                }
+            }
+        }
         table = pivoted;
         fireTableStructureChanged();
     }

@@ -39,6 +39,19 @@ public class TableModelTest {
     }
 
     @Test
+    public void pivotWideToLongWithNoPreservedColumnsKeepsEveryValue() {
+        PivotTableModel model = load(new String[]{"id", "a"}, new String[]{"1", "x"},
+                new String[]{"2", "z"});
+        model.pivotWideToLong(Arrays.asList(), Arrays.asList("id", "a"));
+        assertEquals(Arrays.asList(
+                Arrays.asList("Key", "Value"),
+                Arrays.asList("id", "1"),
+                Arrays.asList("a", "x"),
+                Arrays.asList("id", "2"),
+                Arrays.asList("a", "z")), rows(model));
+    }
+
+    @Test
     public void transposeTurnsHeaderRowIntoColumnZeroWithStructureEvent() {
         PivotTableModel model = load(new String[]{"id", "a", "b"}, new String[]{"1", "x", "y"});
         List<TableModelEvent> events = new ArrayList<>();
