@@ -206,6 +206,8 @@ public class ReplaceDialog extends JDialog {
     }//GEN-LAST:event_btnAddRowActionPerformed
 
     private void btnReplaceActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnReplaceActionPerformed
+        // A cell still being edited is committed first, so that its text takes part.
+        if (tblExpressions.isEditing()) tblExpressions.getCellEditor().stopCellEditing();
         String data = txtInput.getText();
         Table<Integer, Integer, String> table = expressionTableModel.getTable();
         // Pairs are applied one after another, each on the previous result, so later patterns see

@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.Timer;
 
 import org.junit.Test;
@@ -38,6 +39,18 @@ public class DialogTest {
         assertEquals("cat dog", host.getText());
         click(dialog, "btnSync");
         assertEquals("dog cat", host.getText());
+        dialog.dispose();
+    }
+
+    @Test
+    public void replaceCommitsTheCellStillBeingEdited() {
+        ReplaceDialog dialog = new ReplaceDialog(null, new JTextArea("cat dog"));
+        JTable table = find(dialog, JTable.class, null);
+        table.setValueAt("bird", 0, 1);
+        table.editCellAt(0, 0);
+        ((JTextField) table.getEditorComponent()).setText("cat");
+        click(dialog, "btnReplace");
+        assertEquals("bird dog", find(dialog, JTextArea.class, "txtOutput").getText());
         dialog.dispose();
     }
 
