@@ -49,8 +49,8 @@ public class PivotDialog extends JDialog {
         super(parent);
         // Must be modal so that setVisible in mapColumns blocks until the dialog is disposed.
         this.setModal(true);
-        this.setLocationRelativeTo(parent);
         initComponents();
+        this.setLocationRelativeTo(parent);
         // The lists exist only after initComponents, so the models are attached afterwards.
         lstPreserved.setModel(preservedModel);
         lstValues.setModel(valuesModel);

@@ -13,6 +13,7 @@ import java.util.regex.Pattern;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -217,7 +218,14 @@ public class ReplaceDialog extends JDialog {
             if (row.get(0).isEmpty()) continue;
             String search = row.get(0);
             String replace = row.get(1);
-            data = performReplace(data, search, replace);
+            try {
+                data = performReplace(data, search, replace);
+            } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+                // An invalid pattern or replacement is reported, and the output is left as it was.
+                JOptionPane.showMessageDialog(this, e.getMessage(), "Replace",
+                        JOptionPane.ERROR_MESSAGE);
+                return;
+            }
         }
         txtOutput.setText(data);
     }//GEN-LAST:event_btnReplaceActionPerformed
