@@ -6,7 +6,6 @@ import com.google.common.collect.ListMultimap;
 import com.google.common.collect.Table;
 import com.google.common.collect.Tables;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -80,7 +79,7 @@ public class PivotTableModel extends AbstractTableModel {
     }
 
     /**
-     * Every value column must appear in the header row, or values.get(index) throws. Example:
+     * Every value column must appear in the header row, or its value lookup throws. Example:
      * headers [id,a,b] with rows (1,x,y) and (2,z,w), preserved [id] and values [a,b], give a
      * header row [id,Key,Value] and rows (1,a,x), (1,b,y), (2,a,z), (2,b,w).
      */
@@ -124,8 +123,7 @@ public class PivotTableModel extends AbstractTableModel {
             for (String preservedVal : preservedMap.get(preservedCol)) {
                 for (String valueColumn : valueColumns) {
                     pivoted.put(row, pCol, preservedVal);
-                    List<String> values = new ArrayList<>(valueMap.get(valueColumn));
-                    String value = values.get(index);
+                    String value = valueMap.get(valueColumn).get(index);
                     pivoted.put(row, pColSize, valueColumn);
                     // Each source row yields one output row per value column.
                     pivoted.put(row++, pColSize + 1, value);
